@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.senddirectmessage.Adapter.HistoryAdapter
@@ -40,7 +41,12 @@ class MainActivityTest {
     }
 
     private fun MainActivity.click(row: Int, id: Int) {
-        list().getChildAt(row).findViewById<android.view.View>(id).performClick()
+        list().getChildAt(row).findViewById<View>(id).performClick()
+        idle()
+    }
+
+    private fun answer(button: Int) {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
         idle()
     }
 
@@ -53,7 +59,7 @@ class MainActivityTest {
     fun savesTypedNumberToTheTop() {
         val activity = start("111")
         activity.findViewById<TextView>(R.id.number).text = "+1 555 0100"
-        activity.findViewById<android.view.View>(R.id.save).performClick()
+        activity.findViewById<View>(R.id.save).performClick()
         idle()
         assertEquals(listOf("+1 555 0100", "111"), activity.shown())
         assertEquals("+1 555 0100", DatabaseHandler(activity).getHistory(2).phoneNumber)
@@ -99,21 +105,18 @@ class MainActivityTest {
     fun deletesOnlyAfterYesAndLaterRowsKeepTheirOwnNumbers() {
         val activity = start("111", "222", "333")
         activity.click(0, R.id.delete)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        idle()
+        answer(DialogInterface.BUTTON_NEGATIVE)
         assertEquals(listOf("333", "222", "111"), activity.shown())
 
         activity.click(0, R.id.delete)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        answer(DialogInterface.BUTTON_POSITIVE)
         assertEquals(listOf("222", "111"), activity.shown())
         assertEquals(2, DatabaseHandler(activity).getContactsCount())
 
         activity.click(0, R.id.copy)
         assertEquals("222", activity.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
         activity.click(0, R.id.delete)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
+        answer(DialogInterface.BUTTON_POSITIVE)
         assertEquals(listOf("111"), activity.shown())
         assertEquals("111", DatabaseHandler(activity).getAllHistory().single().phoneNumber)
     }
