@@ -45,6 +45,8 @@ class MainActivityTest {
         idle()
     }
 
+    private fun MainActivity.clip() = getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text
+
     private fun answer(button: Int) {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(button).performClick()
         idle()
@@ -84,8 +86,7 @@ class MainActivityTest {
     fun copiesNumberToClipboard() {
         val activity = start("111", "222")
         activity.click(1, R.id.copy)
-        val clipboard = activity.getSystemService(ClipboardManager::class.java)
-        assertEquals("111", clipboard.primaryClip!!.getItemAt(0).text)
+        assertEquals("111", activity.clip())
         assertEquals("Copied to clipboard", ShadowToast.getTextOfLatestToast())
     }
 
@@ -114,7 +115,7 @@ class MainActivityTest {
         assertEquals(2, DatabaseHandler(activity).getContactsCount())
 
         activity.click(0, R.id.copy)
-        assertEquals("222", activity.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
+        assertEquals("222", activity.clip())
         activity.click(0, R.id.delete)
         answer(DialogInterface.BUTTON_POSITIVE)
         assertEquals(listOf("111"), activity.shown())
