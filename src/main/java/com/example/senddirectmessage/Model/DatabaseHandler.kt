@@ -69,7 +69,9 @@ class DatabaseHandler(context: Context) : SQLiteOpenHelper(context, DATABASE_NAM
 
         // Column 0 is id and column 1 is phoneNumber, following the projection order. The id must
         // exist: with no match the cursor has no row to read.
-        return History(Integer.parseInt(cursor!!.getString(0)), cursor.getString(1))
+        val history = History(Integer.parseInt(cursor!!.getString(0)), cursor.getString(1))
+        cursor.close()
+        return history
     }
 
     // code to get all contacts in a list, newest first
@@ -89,6 +91,7 @@ class DatabaseHandler(context: Context) : SQLiteOpenHelper(context, DATABASE_NAM
                 historyList.add(contact)
             } while (cursor.moveToPrevious())
         }
+        cursor.close()
         return historyList
     }
 
