@@ -42,7 +42,6 @@ class HistoryAdapter(val historyList: ArrayList<History>, val context: Context) 
         // item bound at this position.
         holder.tvNumber.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
-                val pm: PackageManager? = context.packageManager
                 //check weather the specified app is installed or not
                 if (appInstalledOrNot("com.whatsapp")) {
                     val sendIntent = Intent("android.intent.action.MAIN")
