@@ -156,19 +156,17 @@ class HistoryAdapter(val historyList: ArrayList<History>, val context: Context) 
     }
 
     /**
-     * The argument is treated as a package name. It returns true only if the package manager finds
-     * it; NameNotFoundException means it is not installed.
+     * Returns true only if the package manager finds packageName; NameNotFoundException means it is
+     * not installed.
      */
-    private fun appInstalledOrNot(url: String): Boolean {
+    private fun appInstalledOrNot(packageName: String): Boolean {
         val packageManager = context.packageManager
-        val app_installed: Boolean
-        app_installed = try {
-            packageManager.getPackageInfo(url, PackageManager.GET_ACTIVITIES)
+        return try {
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false
         }
-        return app_installed
     }
 
 
