@@ -83,10 +83,9 @@ class HistoryAdapter(val historyList: ArrayList<History>, val context: Context) 
                     val shareIntent = Intent(Intent.ACTION_SEND)
                     shareIntent.type = "text/plain"
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "My application name")
-                    val dynamicLink = history.phoneNumber
                     shareIntent.putExtra(
                         Intent.EXTRA_TEXT,
-                        dynamicLink
+                        history.phoneNumber
                     )
                     context.startActivity(
                         Intent.createChooser(
