@@ -23,7 +23,7 @@ class MainActivity : Activity() {
 
         val number = findViewById(R.id.number) as EditText
         (findViewById(R.id.save) as Button).setOnClickListener {
-            db.addScanData(History(number.text.toString()))
+            db.addHistory(History(number.text.toString()))
             // Read back so the new row carries the id the database gave it.
             historyList.clear()
             historyList.addAll(db.getAllHistory())

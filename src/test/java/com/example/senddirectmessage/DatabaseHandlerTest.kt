@@ -16,8 +16,8 @@ class DatabaseHandlerTest {
 
     @Test
     fun storesReadsUpdatesAndDeletesNumbers() {
-        db.addScanData(History("+1 555 0100"))
-        db.addScanData(History("+44 20 7946"))
+        db.addHistory(History("+1 555 0100"))
+        db.addHistory(History("+44 20 7946"))
         assertEquals(listOf("2:+44 20 7946", "1:+1 555 0100"), numbers())
         assertEquals("+1 555 0100", db.getHistory(1).phoneNumber)
         assertEquals(1, db.updateHistory(History(1, "0100")))
@@ -30,15 +30,15 @@ class DatabaseHandlerTest {
 
     @Test
     fun idsComeFromTheDatabaseAndAreNotReused() {
-        db.addScanData(History(7, "a"))
+        db.addHistory(History(7, "a"))
         db.deleteHistory(History(1, "a"))
-        db.addScanData(History("b"))
+        db.addHistory(History("b"))
         assertEquals(listOf("2:b"), numbers())
     }
 
     @Test
     fun deletingAnUnsavedHistoryRemovesNothing() {
-        db.addScanData(History("a"))
+        db.addHistory(History("a"))
         db.deleteHistory(History("a"))
         assertEquals(1, db.getContactsCount())
         assertEquals(0, db.updateHistory(History("b")))

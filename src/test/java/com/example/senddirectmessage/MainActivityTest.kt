@@ -28,7 +28,7 @@ class MainActivityTest {
 
     private fun start(vararg saved: String): MainActivity {
         val db = DatabaseHandler(RuntimeEnvironment.getApplication())
-        saved.forEach { db.addScanData(History(it)) }
+        saved.forEach { db.addHistory(History(it)) }
         return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
     }
 

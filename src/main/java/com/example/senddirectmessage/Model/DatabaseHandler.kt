@@ -45,7 +45,7 @@ class DatabaseHandler(context: Context) : SQLiteOpenHelper(context, DATABASE_NAM
     }
 
     // code to add the new contact
-    fun addScanData(history: History) {
+    fun addHistory(history: History) {
         val db = this.writableDatabase
 
         val values = ContentValues()
